@@ -1,0 +1,21 @@
+package garnevan.browser.web;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+import garnevan.browser.download.DownloadDialog;
+
+public class WebDownloadListener implements DownloadListener {
+    private android.support.v7.app.c activity;
+    private WebView webView;
+
+    public WebDownloadListener(android.support.v7.app.c activity, WebView webView){
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    @Override
+    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        new DownloadDialog(activity, s);
+    }
+}

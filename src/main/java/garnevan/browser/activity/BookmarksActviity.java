@@ -39,18 +39,18 @@ public class BookmarksActviity extends AppCompatActivity {
         Toolbar toolbbar=findViewById(R.id.settingsbar);
         setSupportActionBar(toolbbar);
         setTitle("Bookmarks");
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RecyclerView recyclerView=findViewById(R.id.rv);
         List list=Paper.book().read("bookmarks", new ArrayList());
         Collections.reverse(list);
 
         if (list.isEmpty()){
             Snackbar snackbar=Snackbar.make(findViewById(R.id.layout), "No bookmarks found", Snackbar.LENGTH_LONG);
-            View snackBarview = snackbar.d();
+            View snackBarview = snackbar.getView();
             TextView textView = snackBarview.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackBarview.setBackgroundColor(Color.DKGRAY);
-            snackbar.e();
+            snackbar.show();
         }
         else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -21,8 +21,8 @@ public class ChooseTheme extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-            h().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.choosetheme);
 

@@ -23,8 +23,8 @@ public class ConsentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (h() != null) {
-            h().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
 
@@ -49,9 +49,9 @@ public class ConsentActivity extends AppCompatActivity {
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Terms and Conditions");
-        builder.b(getString(R.string.terms));
-        builder.a("Accept",new DialogInterface.OnClickListener() {
+        builder.setTitle("Terms and Conditions");
+        builder.setMessage(getString(R.string.terms));
+        builder.setPositiveButton("Accept",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -61,7 +61,7 @@ public class ConsentActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.b("Decline",new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Decline",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -71,7 +71,7 @@ public class ConsentActivity extends AppCompatActivity {
 
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
 

@@ -23,8 +23,8 @@ public class ConsentWithdraw  extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (h() != null) {
-            h().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.withdrwaconsent);
     }

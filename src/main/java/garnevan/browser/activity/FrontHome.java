@@ -15,14 +15,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.facebook.ads.Ad;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import garnevan.browser.R;
+import garnevan.browser.dialog.TabsDialog;
 import garnevan.browser.ui.NightMode;
 import garnevan.browser.ui.NoImagesToggle;
-import garnevan.browser.ui.TabsDialog;
 import garnevan.browser.util.AppUtils;
 import garnevan.browser.util.BrowserSettings;
 import garnevan.browser.util.TabManager;
@@ -41,15 +42,15 @@ public class FrontHome extends AppCompatActivity {
 
 
     //FB Ad Net
-    private g interstitialAd = null;
-    private g bannerAd = null;
+    private Ad interstitialAd = null;
+    private Ad bannerAd = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fronthome);
         tabsIcon = findViewById(R.id.tabs);
-        new com.b.a.b.a(FrontHome.this).a(3).a().show();
+        new RatingDialog.Builder(FrontHome.this).session(3).build().show();
     }
 
 
@@ -303,7 +304,7 @@ public class FrontHome extends AppCompatActivity {
         if(AppUtils.supportsTransitions()) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, "search");
 
-            startActivity(new Intent(FrontHome.this, SearchAnimated.class),options.a());
+            startActivity(new Intent(FrontHome.this, SearchAnimated.class),options.toBundle());
         }
     }
     public void night(View view){

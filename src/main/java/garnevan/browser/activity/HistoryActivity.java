@@ -37,16 +37,16 @@ RecyclerView historyList;
         Toolbar toolbbar=(Toolbar) findViewById(R.id.settingsbar);
         setSupportActionBar(toolbbar);
         setTitle("History");
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
          historyList=findViewById(R.id.rv);
         List list=new HistoryDatabase(this).getAllHistory();
         if (list.isEmpty()){
             Snackbar snackbar=Snackbar.make(findViewById(R.id.layout), "No history found", Snackbar.LENGTH_LONG);
-            View snackBarview = snackbar.d();
+            View snackBarview = snackbar.getView();
             TextView textView = snackBarview.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackBarview.setBackgroundColor(Color.DKGRAY);
-            snackbar.e();
+            snackbar.show();
         }
         else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -70,11 +70,11 @@ RecyclerView historyList;
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
             Snackbar snackbar = Snackbar.make(findViewById(R.id.layout), getResources().getString(R.string.historytast), Snackbar.LENGTH_LONG);
-            snackbar.d().setBackgroundColor(ContextCompat.getColor(HistoryActivity.this, R.color.gray_900));
-            TextView snackTv = snackbar.d().findViewById(R.id.snackbar_text);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(HistoryActivity.this, R.color.gray_900));
+            TextView snackTv = snackbar.getView().findViewById(R.id.snackbar_text);
             snackTv.setTextColor(getResources().getColor(R.color.white));
 
-            snackbar.e();
+            snackbar.show();
 
             if (historyList!=null)
             {

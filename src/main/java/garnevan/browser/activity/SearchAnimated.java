@@ -40,18 +40,18 @@ public class SearchAnimated extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        c();
+        supportFinishAfterTransition();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (h() != null) {
-            h().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.front_seearch);
         try {
-            findViewById(R.id.framell).setBackgroundResource(AppUtils.getBackgroundResource(this));
+            findViewById(R.id.framell).setBackgroundResource(AppUtils.getThemeBackground(this));
         } catch (Exception e) {
         }
         searchInput = (EditText) findViewById(R.id.search);
@@ -88,7 +88,7 @@ public class SearchAnimated extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.applyNightOverlay(
+        AppUtils.applyNightMode(
                 findViewById(R.id.night)
         );
     }

@@ -73,11 +73,11 @@ public class SettingsActivity extends AppCompatActivity {
         AppUtils.refreshNeeded = false;
         setSupportActionBar((Toolbar) findViewById(R.id.settingsbar));
         setTitle(getResources().getString(R.string.action_settings));
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getFragmentManager().beginTransaction().replace(R.id.layout, new SettingsFragment()).commit();
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(nightReceiver, new IntentFilter("night"));
-        AppUtils.applyNightOverlay(
+        AppUtils.applyNightMode(
                 findViewById(R.id.night)
         );
     }

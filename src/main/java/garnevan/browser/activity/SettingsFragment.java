@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import garnevan.browser.R;
-import garnevan.browser.night.NightMode;
+import garnevan.browser.ui.NightMode;
 import garnevan.browser.util.SettingsState;
 
 public class SettingsFragment extends PreferenceFragment {
@@ -25,23 +25,23 @@ public class SettingsFragment extends PreferenceFragment {
 
     private void showTerms() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a("Terms and Conditions");
-        builder.b(getString(R.string.terms));
-        builder.a("Accept", new DialogInterface.OnClickListener() {
+        builder.setTitle("Terms and Conditions");
+        builder.setMessage(getString(R.string.terms));
+        builder.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
             }
 
         });
-        builder.b("Decline", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Decline", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
                 Toast.makeText(getActivity(), "You can close and uninstall the app", Toast.LENGTH_LONG).show();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void openConsent() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -14,19 +15,19 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import garnevan.browser.tabs.TabManager;
+import garnevan.browser.util.TabManager;
 
 public class BrowserChromeClient extends WebChromeClient {
 
   private ProgressBar progressBar;
   private WebTab tabView;
-  private android.support.v7.app.c activity;
+  private AppCompatActivity activity;
   private WebChromeClient.CustomViewCallback customViewCallback;
   private View customView;
   boolean customViewShown;
 
   public BrowserChromeClient(ProgressBar progressBar, WebTab tabView,
-      android.support.v7.app.c activity) {
+      AppCompatActivity activity) {
     this.tabView = tabView;
     this.progressBar = progressBar;
     this.activity = activity;
@@ -85,7 +86,7 @@ public class BrowserChromeClient extends WebChromeClient {
 
   @Override public void onReceivedTitle(WebView view, String title) {
     super.onReceivedTitle(view, title);
-    TabManager.refresh();
+    TabManager.refreshTabs();
   }
 
   @Override public void onShowCustomView(View view, int requestedOrientation,

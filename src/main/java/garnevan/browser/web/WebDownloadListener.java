@@ -1,15 +1,16 @@
 package garnevan.browser.web;
 
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import garnevan.browser.download.DownloadDialog;
 
 public class WebDownloadListener implements DownloadListener {
-    private android.support.v7.app.c activity;
+    private AppCompatActivity activity;
     private WebView webView;
 
-    public WebDownloadListener(android.support.v7.app.c activity, WebView webView){
+    public WebDownloadListener(AppCompatActivity activity, WebView webView){
         this.activity = activity;
         this.webView = webView;
     }

@@ -117,10 +117,14 @@ public class BrowserTest {
         WebTab tab = TabManager.getCurrentTab();
         assertEquals("file:///android_asset/home.html", loaded(tab));
         assertEquals("Home", ((EditText) activity.findViewById(R.id.edit)).getText().toString());
-        shadowOf(tab).setCanGoBack(true);
+        assertFalse(tab.getSettings().getJavaScriptCanOpenWindowsAutomatically());
+        shadowOf(tab).pushEntryToHistory("https://example.com/a");
+        shadowOf(tab).pushEntryToHistory("https://example.com/b");
         activity.previous(null);
+        activity.forward(null);
         activity.voice(null);
         assertEquals(1, shadowOf(tab).getGoBackInvocations());
+        assertEquals(1, shadowOf(tab).getGoForwardInvocations());
         assertEquals(1, shadowOf(tab).getReloadInvocations());
     }
 
@@ -164,13 +168,16 @@ public class BrowserTest {
     @Test
     public void secondBackPressClosesTab() {
         MainActivity activity = start();
+        WebTab other = new WebTab(context, activity, null, false, null);
+        TabManager.addTab(other);
         WebTab tab = TabManager.getCurrentTab();
         shadowOf(tab).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(tab).getGoBackInvocations());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        assertTrue(TabManager.getTabs().isEmpty());
+        assertEquals(Arrays.asList(other), TabManager.getTabs());
+        assertTrue(other.isActive());
         assertTrue(activity.isFinishing());
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 
@@ -134,6 +135,8 @@ public class SettingsTest {
     @Test
     public void homeScreenControls() {
         FrontHome home = Robolectric.buildActivity(FrontHome.class).setup().get();
+        assertEquals(R.drawable.ic_number_one_in_a_circle,
+                shadowOf(((ImageView) home.findViewById(R.id.tabs)).getDrawable()).getCreatedFromResId());
         home.moreoprtions(null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.upperbottomll).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.settingsicon).getVisibility());

@@ -38,8 +38,8 @@ public class ConsentWithdraw  extends AppCompatActivity {
                 for (int i = 0; i < children.length; i++) {
                     status = deleteRecursive(new File(fileOrDirectory, children[i])) && status;
                 }
-            } else
-                status = fileOrDirectory.delete();
+            }
+            status = fileOrDirectory.delete() && status;
         }
         return status;
 

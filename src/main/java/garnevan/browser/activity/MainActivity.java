@@ -51,6 +51,7 @@ import garnevan.browser.dialog.TabsDialog;
 import garnevan.browser.util.AppUtils;
 import garnevan.browser.util.BrowserSettings;
 import garnevan.browser.util.TabManager;
+import garnevan.browser.web.BrowserChromeClient;
 import garnevan.browser.web.WebTab;
 
 /**
@@ -195,8 +196,10 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
             tabGrid.setVisibility(View.GONE);
 
 
-            // This removes every child of tabContainer, so webContainer ends up as its only child.
+            // This removes every child of tabContainer and puts the grid back, so only the grid and
+            // webContainer remain.
             tabContainer.removeAllViews();
+            tabContainer.addView(tabGrid);
             webContainer.setLayoutParams(new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             tabContainer.addView(webContainer);
@@ -204,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
 
             // Any URL containing "file" is shown as the green home label instead of the raw
             // address. onResume applies the same rule.
-            if (currentTab.getUrl().contains("file")) {
+            if (currentTab.getUrl() != null && currentTab.getUrl().contains("file")) {
                 urlInput.setText(Html.fromHtml("<font color='#228B22'>" + getResources()
                         .getString(R.string.home) + "</font>"), TextView.BufferType.SPANNABLE);
             }
@@ -244,8 +247,8 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         }
 
         setupCurrentTab();
-        // Data URI of the launching intent. onResume loads it into the current tab whenever it is
-        // non-null.
+        // Data URI of the launching intent. onResume loads it into the current tab once, then
+        // clears it from the intent.
         launchUri = getIntent().getData();
         urlInput.setOnFocusChangeListener(MainActivity.this);
         urlInput.setOnEditorActionListener(MainActivity.this);
@@ -325,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         }
 
         webContainer.addView(currentTab);
-        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+        for (int i = tabContainer.getChildCount() - 1; i >= 0; i--) {
             if (!(tabContainer.getChildAt(i) instanceof GridView)) {
                 View currentView2 = tabContainer.getChildAt(i);
                 tabContainer.removeView(currentView2);
@@ -413,6 +416,11 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
                 urlInput.setText(spokenText);
 
             }
+        } else if (requestCode == BrowserChromeClient.FILE_CHOOSER_REQUEST && BrowserChromeClient.pendingFileCallback != null) {
+            // The picked file, or null when the picker was cancelled, so that the page can ask again.
+            Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            BrowserChromeClient.pendingFileCallback.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            BrowserChromeClient.pendingFileCallback = null;
         }
     }
 
@@ -462,6 +470,9 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         super.onPause();
         // Pauses every tab, not just the visible one.
         TabManager.pauseTabs();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(openTabReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tabsChangedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(nightModeReceiver);
     }
 
     @Override
@@ -487,6 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         // The launch URI takes priority over the tab's current address.
         if (launchUri != null) {
             currentTab.loadUrl(launchUri.toString());
+            getIntent().setData(null);
         } else {
             if (currentTab != null) {
                 urlInput.setText(currentTab.getUrl());
@@ -509,19 +521,10 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         }
         updateTabCountIcon();
 
-        // Registered in onResume and removed in onStop.
+        // Registered in onResume and removed in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(openTabReceiver, new IntentFilter("opentabatpos"));
         LocalBroadcastManager.getInstance(this).registerReceiver(nightModeReceiver, new IntentFilter("night"));
         LocalBroadcastManager.getInstance(this).registerReceiver(tabsChangedReceiver, new IntentFilter("tabschanged"));
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(openTabReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(tabsChangedReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(nightModeReceiver);
-
     }
 
     @Override
@@ -569,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
                 actionMenuItem.setVisible(true);
             }
             if (urlInput != null) {
-                if (currentTab.getUrl().equals("https://freebitco.in/?r=REFERRAL_ID")) {
+                if ("https://freebitco.in/?r=REFERRAL_ID".equals(currentTab.getUrl())) {
                     urlInput.setText("https://freebitco.in/");
                 } else {
                     urlInput.setText(currentTab.getUrl());
@@ -694,6 +697,11 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
                     case 1:
                         // guess a filename for the file
                         String filename = URLUtil.guessFileName(url, "", "");
+                        // DownloadManager takes only http and https addresses, so data: images stop here.
+                        if (!URLUtil.isNetworkUrl(url)) {
+                            Toast.makeText(MainActivity.this, R.string.download_web_only, Toast.LENGTH_SHORT).show();
+                            break;
+                        }
 
                         DownloadManager.Request request = new DownloadManager.Request(
                                 Uri.parse(url));

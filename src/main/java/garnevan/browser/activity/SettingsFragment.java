@@ -65,13 +65,10 @@ public class SettingsFragment extends PreferenceFragment {
                 final Bitmap bitmap = (Bitmap) intent.getExtras().getParcelable("data");
                 Thread write_img = new Thread(new Runnable() {
                     public void run() {
-                        FileOutputStream fileOutputStream;
                         File file = new File(getActivity().getFilesDir(), "drawer_image.png");
-                        try {
-                            fileOutputStream = new FileOutputStream(file, false);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file, false)) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             fileOutputStream.flush();
-                            fileOutputStream.close();
                         } catch (Exception ignored) {
                         }
                     }

@@ -8,6 +8,9 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.URLUtil;
+import android.widget.Toast;
+
+import garnevan.browser.R;
 
 /**
  * Asks before a page's download; Download saves the file into the public Downloads folder.
@@ -22,6 +25,10 @@ public class DownloadDialog {
                 .setPositiveButton("Download", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (!URLUtil.isNetworkUrl(url)) {
+                            Toast.makeText(activity, R.string.download_web_only, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);

@@ -3,16 +3,16 @@ package garnevan.browser.model;
 public class PageInfo {
     private String url;
     private String title;
-    private int timestamp;
+    private long timestamp;
 
     public PageInfo() {
-        this.timestamp = (int) System.currentTimeMillis();
+        this.timestamp = System.currentTimeMillis();
     }
 
     public PageInfo(String url, String title) {
         this.url = url;
         this.title = title;
-        this.timestamp = (int) System.currentTimeMillis();
+        this.timestamp = System.currentTimeMillis();
     }
 
     public String getUrl() {

@@ -25,6 +25,9 @@ public class BrowserChromeClient extends WebChromeClient {
   private WebChromeClient.CustomViewCallback customViewCallback;
   private View customView;
   boolean customViewShown;
+  /** Request code of the file picker; MainActivity hands its result to pendingFileCallback. */
+  public static final int FILE_CHOOSER_REQUEST = 2;
+  public static ValueCallback<Uri[]> pendingFileCallback;
 
   public BrowserChromeClient(ProgressBar progressBar, WebTab tabView,
       AppCompatActivity activity) {
@@ -121,7 +124,8 @@ public class BrowserChromeClient extends WebChromeClient {
       FileChooserParams fileChooserParams) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Intent intent = fileChooserParams.createIntent();
-      activity.startActivity(intent);
+      pendingFileCallback = filePathCallback;
+      activity.startActivityForResult(intent, FILE_CHOOSER_REQUEST);
       return true;
     }
     return false;

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -107,8 +108,12 @@ public class BrowserTest {
     @Test
     public void viewIntentLoadsAddress() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page"));
-        Robolectric.buildActivity(MainActivity.class, view).setup();
-        assertEquals("https://example.com/page", loaded(TabManager.getCurrentTab()));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, view).setup();
+        WebTab tab = TabManager.getCurrentTab();
+        assertEquals("https://example.com/page", loaded(tab));
+        tab.loadUrl("https://example.com/next");
+        controller.pause().stop().restart().start().resume();
+        assertEquals("https://example.com/next", loaded(tab));
     }
 
     @Test
@@ -148,6 +153,23 @@ public class BrowserTest {
         idle(1200);
         ImageView icon = activity.findViewById(R.id.tabs);
         assertEquals(R.drawable.ic_number_nine_in_a_circle, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tabWithoutPageLeavesUrlBarAndTabGridWorking() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TabManager.addTab(new WebTab(context, activity, null, false, null));
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("opentabatpos").putExtra("pos", 1));
+        idle(0);
+        activity.findViewById(R.id.edit).requestFocus();
+        activity.findViewById(R.id.edit).clearFocus();
+        activity.findViewById(R.id.gridview).setVisibility(View.VISIBLE);
+        activity.onBackPressed();
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.gridview).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -199,6 +221,28 @@ public class BrowserTest {
         menu.performIdentifierAction(2, 0);
         assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         assertEquals(image, loaded(TabManager.getCurrentTab()));
+        contextMenu(activity, WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,AAAA").performIdentifierAction(1, 0);
+        assertEquals(activity.getString(R.string.download_web_only), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
+    public void fileUploadGetsPickedFile() {
+        MainActivity activity = start();
+        final Uri[][] picked = {null};
+        Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
+        shadowOf(TabManager.getCurrentTab()).getWebChromeClient().onShowFileChooser(TabManager.getCurrentTab(),
+                value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[0]; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return picker; }
+                });
+        Uri file = Uri.parse("content://files/1");
+        shadowOf(activity).receiveResult(picker, MainActivity.RESULT_OK, new Intent().setData(file));
+        assertEquals(Arrays.asList(file), Arrays.asList(picked[0]));
     }
 
     @Test
@@ -232,6 +276,9 @@ public class BrowserTest {
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
         shadowOf(tab).getDownloadListener().onDownloadStart("https://example.com/file.zip", "", "", "", 0);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        shadowOf(tab).getDownloadListener().onDownloadStart("data:text/plain,hi", "", "", "", 0);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }

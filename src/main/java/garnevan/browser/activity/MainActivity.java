@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
 
     GridView tabGrid;
 
-    BrowserSettings tabManager;
+    BrowserSettings browserSettings;
 
     ProgressBar progressBar;
     MenuItem clearMenuItem;
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         placeholderView = new TextView(this);
         tabContainer = (RelativeLayout) findViewById(R.id.root);
         tabGrid = (GridView) findViewById(R.id.gridview);
-        tabManager = new BrowserSettings(MainActivity.this);
+        browserSettings = new BrowserSettings(MainActivity.this);
 
         // Cookies stay enabled until the "cookie" preference is set to false.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -330,8 +330,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
         webContainer.addView(currentTab);
         for (int i = tabContainer.getChildCount() - 1; i >= 0; i--) {
             if (!(tabContainer.getChildAt(i) instanceof GridView)) {
-                View currentView2 = tabContainer.getChildAt(i);
-                tabContainer.removeView(currentView2);
+                tabContainer.removeView(tabContainer.getChildAt(i));
             }
         }
 
@@ -726,23 +725,23 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
                         currentTab.loadUrl(url);
                         break;
                     case 3:
-                        // This local shadows the field. The new tab is added but not passed to
-                        // setCurrentTab, so the visible page stays the same.
-                        WebTab currentTab = new WebTab(getApplicationContext(), MainActivity.this, progressBar, false, urlInput);
-                        TabManager.addTab(currentTab);
+                        // The new tab is added but not passed to setCurrentTab, so the visible page
+                        // stays the same.
+                        WebTab newTab = new WebTab(getApplicationContext(), MainActivity.this, progressBar, false, urlInput);
+                        TabManager.addTab(newTab);
                         String searchtab = url;
                         if (!searchtab.contains("http://") && !searchtab.contains("https://")) {
                             if (searchtab.contains("www")) {
                                 searchtab = "https://" + searchtab;
-                                currentTab.loadUrl(searchtab);
+                                newTab.loadUrl(searchtab);
                             } else if (!searchtab.contains(".")) {
-                                currentTab.search(searchtab);
+                                newTab.search(searchtab);
                             } else {
                                 searchtab = "https://" + searchtab;
-                                currentTab.loadUrl(searchtab);
+                                newTab.loadUrl(searchtab);
                             }
                         } else {
-                            currentTab.loadUrl(searchtab);
+                            newTab.loadUrl(searchtab);
                         }
 
                         // "tabschanged" makes this activity refresh its tab-count icon.

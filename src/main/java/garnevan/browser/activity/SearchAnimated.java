@@ -57,8 +57,8 @@ public class SearchAnimated extends AppCompatActivity {
         searchInput = (EditText) findViewById(R.id.search);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!searchInput.getText().toString().isEmpty()) {
                         String search = searchInput.getText().toString();
                         // A query with spaces and dots is searched as text, not opened as an address

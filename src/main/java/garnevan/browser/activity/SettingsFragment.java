@@ -164,7 +164,7 @@ public class SettingsFragment extends PreferenceFragment {
         final Preference second = findPreference("second");
         second.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 getPreferenceScreen().removeAll();
                 addPreferencesFromResource(R.xml.settings3);
                 getActivity().setTitle(second.getTitle());

@@ -16,7 +16,7 @@ public class WebDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-        new DownloadDialog(activity, s);
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        new DownloadDialog(activity, url);
     }
 }

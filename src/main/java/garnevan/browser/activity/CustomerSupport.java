@@ -25,7 +25,7 @@ public class CustomerSupport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customersupport);
 
-        Toolbar toolbbar=(Toolbar) findViewById(R.id.settingsbar);
+        Toolbar toolbbar=findViewById(R.id.settingsbar);
         setSupportActionBar(toolbbar);
         setTitle("Contact Support");
 
@@ -35,7 +35,7 @@ public class CustomerSupport extends AppCompatActivity {
     }
     public void send(View view)
     {
-        EditText editText=(EditText)findViewById(R.id.msg);
+        EditText editText=findViewById(R.id.msg);
         if (editText.getText().toString().length()>0)
         {
             Intent send = new Intent(Intent.ACTION_SENDTO,

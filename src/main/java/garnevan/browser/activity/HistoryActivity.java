@@ -34,7 +34,7 @@ RecyclerView historyList;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.historyactivity);
-        Toolbar toolbbar=(Toolbar) findViewById(R.id.settingsbar);
+        Toolbar toolbbar=findViewById(R.id.settingsbar);
         setSupportActionBar(toolbbar);
         setTitle("History");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -226,16 +226,16 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
     public void initViews() {
         activity = MainActivity.this;
 
-        urlInput = (EditText) findViewById(R.id.edit);
-        downloadFab = (FloatingActionButton) findViewById(R.id.downloadfab);
+        urlInput = findViewById(R.id.edit);
+        downloadFab = findViewById(R.id.downloadfab);
         webContainer = new RelativeLayout(this);
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        voiceButton = (Button) findViewById(R.id.voice);
+        progressBar = findViewById(R.id.progressBar);
+        voiceButton = findViewById(R.id.voice);
         placeholderView = new TextView(this);
-        tabContainer = (RelativeLayout) findViewById(R.id.root);
-        tabGrid = (GridView) findViewById(R.id.gridview);
+        tabContainer = findViewById(R.id.root);
+        tabGrid = findViewById(R.id.gridview);
         browserSettings = new BrowserSettings(MainActivity.this);
 
         // Cookies stay enabled until the "cookie" preference is set to false.
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
     }
 
     private void updateTabCountIcon() {
-        ImageView tabsIcon = (ImageView) findViewById(R.id.tabs);
+        ImageView tabsIcon = findViewById(R.id.tabs);
         int count = TabManager.getTabs().size();
         Drawable drawable = null;
         // Icons exist for one to nine. Zero tabs shows the "one" icon, and nine or more tabs show

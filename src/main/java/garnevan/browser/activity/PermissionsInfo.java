@@ -24,7 +24,7 @@ public class PermissionsInfo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permissionsinfo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.settingsbar);
+        Toolbar toolbar = findViewById(R.id.settingsbar);
 
         setSupportActionBar(toolbar);
         setTitle("Permissions");

@@ -33,14 +33,14 @@ public class ReadingActivity extends AppCompatActivity {
 
             setContentView(R.layout.reading);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
 
-            titleView = (TextView) findViewById(R.id.textViewTitle);
+            titleView = findViewById(R.id.textViewTitle);
             titleView.setText(getIntent().getExtras().getString("title"));
 
-            bodyView = (TextView) findViewById(R.id.textViewBody);
+            bodyView = findViewById(R.id.textViewBody);
             bodyView.setText(getIntent().getExtras().getString("text"));
 
             //Otherwise the action bar will not display the back arrow
@@ -68,7 +68,7 @@ public class ReadingActivity extends AppCompatActivity {
                 // Each tap swaps the scroll background and both text colours between black and
                 // white.
                 lightBackground = !lightBackground;
-                ScrollView scrollView = (ScrollView) findViewById(R.id.scroll);
+                ScrollView scrollView = findViewById(R.id.scroll);
                 if (!lightBackground)
                 {
                     scrollView.setBackgroundColor(Color.BLACK);

@@ -54,7 +54,7 @@ public class SearchAnimated extends AppCompatActivity {
             findViewById(R.id.framell).setBackgroundResource(AppUtils.getThemeBackground(this));
         } catch (Exception e) {
         }
-        searchInput = (EditText) findViewById(R.id.search);
+        searchInput = findViewById(R.id.search);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -77,7 +77,7 @@ public class SearchAnimated extends AppCompatActivity {
                 return false;
             }
         });
-        resultList = (RecyclerView) findViewById(R.id.rv);
+        resultList = findViewById(R.id.rv);
         resultList.setLayoutManager(new LinearLayoutManager(this));
         resultList.setAdapter(new SearchHistoryAdapter(this));
         if (Paper.book().read("searches", new ArrayList<String>()).isEmpty()) {

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -71,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preference);
         AppUtils.refreshNeeded = false;
-        setSupportActionBar((Toolbar) findViewById(R.id.settingsbar));
+        setSupportActionBar(findViewById(R.id.settingsbar));
         setTitle(getResources().getString(R.string.action_settings));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getFragmentManager().beginTransaction().replace(R.id.layout, new SettingsFragment()).commit();

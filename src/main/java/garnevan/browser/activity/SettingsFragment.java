@@ -62,7 +62,7 @@ public class SettingsFragment extends PreferenceFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1 && intent != null) {
             try {
-                final Bitmap bitmap = (Bitmap) intent.getExtras().getParcelable("data");
+                final Bitmap bitmap = intent.getExtras().getParcelable("data");
                 Thread write_img = new Thread(new Runnable() {
                     public void run() {
                         File file = new File(getActivity().getFilesDir(), "drawer_image.png");

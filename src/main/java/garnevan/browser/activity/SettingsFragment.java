@@ -50,10 +50,10 @@ public class SettingsFragment extends PreferenceFragment {
 
     private void openStoreListing() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + "garnevan.browser")));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + "garnevan.browser")));
         }
     }
@@ -146,7 +146,7 @@ public class SettingsFragment extends PreferenceFragment {
         findPreference("privacy").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Intent browserIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse("https://docs.example/terms/privacy.html"));
                 getActivity().startActivity(browserIntent);
                 return true;

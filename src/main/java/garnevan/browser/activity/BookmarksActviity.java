@@ -58,9 +58,7 @@ public class BookmarksActviity extends AppCompatActivity {
             BookmarksAdapter bookmarksAdapter = new BookmarksAdapter(this, list);
             recyclerView.setAdapter(bookmarksAdapter);
         }
-        View nightll=
-                findViewById(R.id.night);
-        AppUtils.applyNightMode(nightll);
+        AppUtils.applyNightMode(findViewById(R.id.night));
     }
 
 

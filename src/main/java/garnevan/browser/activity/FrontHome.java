@@ -187,8 +187,7 @@ public class FrontHome extends AppCompatActivity {
 
         }
 
-        View nightll= findViewById(R.id.night);
-        AppUtils.applyNightMode(nightll);
+        AppUtils.applyNightMode(findViewById(R.id.night));
 
 
 

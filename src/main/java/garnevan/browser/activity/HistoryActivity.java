@@ -54,9 +54,7 @@ RecyclerView historyList;
             HistoryAdapter historyAdapter = new HistoryAdapter(this, list);
             historyList.setAdapter(historyAdapter);
         }
-        View nightll=
-                findViewById(R.id.night);
-        AppUtils.applyNightMode(nightll);
+        AppUtils.applyNightMode(findViewById(R.id.night));
     }
 
     public void delete(View view)

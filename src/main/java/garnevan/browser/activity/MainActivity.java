@@ -629,12 +629,11 @@ public class MainActivity extends AppCompatActivity implements View.OnFocusChang
     private void openSearchFromIntent() {
         try {
             if (getIntent().getStringExtra("tosearchfrontpage") != null) {
-                String search = getIntent().getStringExtra("tosearchfrontpage");
+                String searchtab = getIntent().getStringExtra("tosearchfrontpage");
 
                 currentTab = new WebTab(getApplicationContext(), this, progressBar, false, urlInput);
                 TabManager.addTab(currentTab);
                 TabManager.setCurrentTab(currentTab);
-                String searchtab = search;
 
 
                 if (!searchtab.contains("http://") && !searchtab.contains("https://")) {
